@@ -1,0 +1,13 @@
+// Stand-in for Capacitor's PluginMethod annotation (the host program cannot be built here): marks the
+// methods that the Bridge stand-in lets the web code call.
+package com.getcapacitor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PluginMethod {
+}
