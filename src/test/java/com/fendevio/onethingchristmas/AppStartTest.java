@@ -31,8 +31,8 @@ public class AppStartTest {
         MainActivity app = TestHost.startApp();
         assertTrue(TestHost.call(app, "Nothing", "update").isRejected());
         assertTrue(TestHost.call(app, "Util", "cornerRadius").isRejected());
-        // saveToPhotos throws when the media store has no provider: the bridge rejects with its message.
+        // saveToPhotos throws for a missing file: the bridge rejects the call with the exception's message.
         PluginCall call = TestHost.call(app, "PhotoPlugin", "saveToPhotos", "path", "/no/such/file.png", "filename", "a.png");
-        assertTrue(call.isRejected());
+        assertTrue(call.getErrorMessage().startsWith("Unable to read file from path /no/such/file.png"));
     }
 }

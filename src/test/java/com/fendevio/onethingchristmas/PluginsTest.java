@@ -25,6 +25,9 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.getcapacitor.PluginCall;
 
@@ -143,7 +146,7 @@ public class PluginsTest {
         idle();
         assertEquals(data, context.getSharedPreferences("Widget", Context.MODE_PRIVATE).getString("data", null));
         View squareView = launcher.getViewFor(square).findViewById(R.id.square_widget_background_image);
-        assertEquals(R.drawable.theme_santa, shadowOf(((android.widget.ImageView) squareView).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.theme_santa, shadowOf(((ImageView) squareView).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -185,8 +188,7 @@ public class PluginsTest {
         TestHost.assertResolved(TestHost.call(app, "PhotoPlugin", "setWallpaper", "path", image.getPath()));
         Intent crop = shadowOf(context).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, crop.getAction());
-        assertEquals("content", crop.getData().getScheme());
-        assertEquals(context.getPackageName() + ".fileprovider", crop.getData().getAuthority());
+        assertEquals(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", image), crop.getData());
     }
 
     @Test
