@@ -131,7 +131,7 @@ public class PluginsTest {
         int classic = launcher.createWidget(ChristmasCountdownWidget.class, R.layout.christmas_countdown_widget);
 
         // Data stored elsewhere is shown on a refresh without "data", and stays as it was.
-        WidgetsTest.storeUnlocked(context, "");
+        TestHost.storeUnlocked(context, "");
         String stored = context.getSharedPreferences("Widget", Context.MODE_PRIVATE).getString("data", null);
         TestHost.assertResolved(TestHost.call(app, "WidgetUpdate", "update"));
         idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,21 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.Calendar;
-
 /** Each widget as the launcher places it: Robolectric's AppWidgetManager runs onUpdate and shows its views. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(context));
-
-    /** Stores settings as WidgetUpdate does: unlocked, with a target day that is not today, so the countdown shows. */
-    static void storeUnlocked(Context context, String more) {
-        Calendar now = Calendar.getInstance();
-        boolean christmasDay = now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 25;
-        String data = "{\"premium\":true,\"countdownTarget\":" + (christmasDay ? 24 : 25) + more + "}";
-        context.getSharedPreferences("Widget", Context.MODE_PRIVATE).edit().putString("data", data).commit();
-    }
 
     private View place(Class<? extends AppWidgetProvider> provider, int layout) {
         return launcher.getViewFor(launcher.createWidget(provider, layout));
@@ -74,7 +63,7 @@ public class WidgetsTest {
 
     @Test
     public void baublesShowDigitImagesAndLabels() {
-        storeUnlocked(context, "");
+        TestHost.storeUnlocked(context, "");
         View view = place(BaublesWidget.class, R.layout.baubles_widget);
         int[] time = CountdownHelper.getTimeUntilChristmas(context);
 
@@ -94,7 +83,7 @@ public class WidgetsTest {
 
     @Test
     public void sleepsShowDaysAndLabel() {
-        storeUnlocked(context, "");
+        TestHost.storeUnlocked(context, "");
         View view = place(SleepsWidget.class, R.layout.sleeps_widget);
 
         assertDrawn(view, R.id.sleeps_widget_days);
@@ -105,7 +94,7 @@ public class WidgetsTest {
 
     @Test
     public void squareFollowsThemeDarkModeTextAndSnow() {
-        storeUnlocked(context, ",\"darkMode\":\"always\",\"snow\":false,\"themes\":{\"background\":\"santa\",\"text\":\"basic\"}");
+        TestHost.storeUnlocked(context, ",\"darkMode\":\"always\",\"snow\":false,\"themes\":{\"background\":\"santa\",\"text\":\"basic\"}");
         View dark = place(SquareWidget.class, R.layout.square_widget);
         assertEquals(R.drawable.theme_santa, drawableId(dark, R.id.square_widget_background_image));
         assertEquals(context.getColor(R.color.theme_santa_bg_dark), ((ColorDrawable) dark.getBackground()).getColor());
@@ -115,7 +104,7 @@ public class WidgetsTest {
         assertVisibility(View.VISIBLE, dark, R.id.square_widget_countdown_container, R.id.square_widget_hours_image);
         assertVisibility(View.INVISIBLE, dark, R.id.square_widget_snow_overlay, R.id.square_widget_loading_text);
 
-        storeUnlocked(context, ",\"darkMode\":\"never\",\"themes\":{\"background\":\"no-such-theme\",\"text\":\"sleeps\"}");
+        TestHost.storeUnlocked(context, ",\"darkMode\":\"never\",\"themes\":{\"background\":\"no-such-theme\",\"text\":\"sleeps\"}");
         View light = place(SquareWidget.class, R.layout.square_widget);
         assertEquals(R.drawable.theme_snowman, drawableId(light, R.id.square_widget_background_image));
         assertEquals(context.getColor(R.color.theme_snowman_bg), ((ColorDrawable) light.getBackground()).getColor());
@@ -126,7 +115,7 @@ public class WidgetsTest {
 
     @Test
     public void classicShowsDaysHoursAndLabels() {
-        storeUnlocked(context, "");
+        TestHost.storeUnlocked(context, "");
         View view = place(ChristmasCountdownWidget.class, R.layout.christmas_countdown_widget);
 
         assertDrawn(view, R.id.widget_days);
