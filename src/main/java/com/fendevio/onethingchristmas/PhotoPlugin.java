@@ -152,12 +152,16 @@ public class PhotoPlugin extends Plugin {
             }
 
             // We are always using the public display/lock screen for this
-            wallpaperManager.setStream(
-                    inputStream,
-                    null,
-                    false,
-                    WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK
-            );
+            try {
+                wallpaperManager.setStream(
+                        inputStream,
+                        null,
+                        false,
+                        WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK
+                );
+            } finally {
+                inputStream.close();
+            }
 
             call.resolve();
         } catch (Exception e) {
@@ -190,7 +194,7 @@ public class PhotoPlugin extends Plugin {
                 File file = new File(path.replace("file://", ""));
                 Uri fileUri = Uri.fromFile(file);
                 ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(fileUri, "r", null);
-                inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                inputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             }
         } catch (Exception e) {
             // Something went wrong. Clear up any IDs we might have inserted.
@@ -198,9 +202,10 @@ public class PhotoPlugin extends Plugin {
             throw new Exception("Unable to read file from path " + path + " - " + e.getMessage());
         }
 
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "w", null);
-            FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+        // The streams and the target's descriptor close on success and on failure alike.
+        try (inputStream;
+             ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "w", null);
+             FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -210,8 +215,6 @@ public class PhotoPlugin extends Plugin {
             }
 
             fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             // Something went wrong. Clear up any IDs we might have inserted.
             resolver.delete(uri, null, null);
