@@ -42,13 +42,12 @@ public class CountdownHelper {
         // The year moves on only in December after the target day. On the day itself the target is
         // today's midnight, already past. For example, 10:00 on the 25th gives -10/24 days,
         // floored to -1.
-        if (now.get(Calendar.DAY_OF_MONTH) > countdownTarget && month == 11) {
+        if (now.get(Calendar.DAY_OF_MONTH) > countdownTarget && month == Calendar.DECEMBER) {
             year = now.get(Calendar.YEAR) + 1;
         }
 
-        // Calendar months are zero-based, so 11 is December. The milliseconds field keeps its
-        // current value because set() leaves it alone.
-        christmas.set(year, 11, countdownTarget, 0, 0, 0);
+        // The milliseconds field keeps its current value because set() leaves it alone.
+        christmas.set(year, Calendar.DECEMBER, countdownTarget, 0, 0, 0);
 
         int[] returnValues = new int[2];
         double days = (christmas.getTimeInMillis() - now.getTimeInMillis()) / MS_IN_DAY;
