@@ -89,8 +89,8 @@ public class BaublesWidget extends AppWidgetProvider {
 
         } else {
 
-            Bitmap hoursBitmap = CountdownHelper.drawText(context.getResources().getString(R.string.christmas_message), context, bubblesFont, 72, Color.WHITE, true);
-            views.setImageViewBitmap(R.id.baubles_widget_christmas_message, hoursBitmap);
+            Bitmap christmasMessage = CountdownHelper.drawText(context.getResources().getString(R.string.christmas_message), context, bubblesFont, 72, Color.WHITE, true);
+            views.setImageViewBitmap(R.id.baubles_widget_christmas_message, christmasMessage);
 
             views.setViewVisibility(R.id.baubles_widget_background_image, View.VISIBLE);
             views.setViewVisibility(R.id.baubles_widget_christmas_message, View.VISIBLE);
