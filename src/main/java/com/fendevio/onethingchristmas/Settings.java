@@ -15,7 +15,7 @@ public class Settings {
      * getPremiumTrial, which is kept as passed in. countdownTarget accepts only 24 or 25; any
      * other value, e.g. 0 or 26, becomes 25.
      */
-    public Settings(Boolean premiumValue, int countdownDays, String backgroundTheme, String textTheme, String darkModeValue, boolean snowValue, PremiumTrial premiumTrial, PremiumState premiumState) {
+    public Settings(Boolean premiumValue, int countdownTargetValue, String backgroundTheme, String textTheme, String darkModeValue, boolean snowValue, PremiumTrial premiumTrial, PremiumState premiumState) {
 
         // Set premium to either the given value, or false.
         premium = premiumValue != null ? premiumValue : false;
@@ -34,7 +34,7 @@ public class Settings {
         }
 
         // Set countdown target
-        countdownTarget = countdownDays == 24 || countdownDays == 25 ? countdownDays : 25;
+        countdownTarget = countdownTargetValue == 24 || countdownTargetValue == 25 ? countdownTargetValue : 25;
 
         // Set theme background
         themeBackground = backgroundTheme != null ? backgroundTheme : "snowman";
